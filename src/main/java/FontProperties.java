@@ -9,7 +9,7 @@ import sun.io.CharacterEncoding;
 
 public class FontProperties {
     private Properties fprops;
-    private String fname;
+    private String fname = "";
     private String language;
     private String region;
     private String osVersion;

@@ -806,7 +806,7 @@ public class convdump {
         char[] k = new char[16];
         try {
             for (int i = start; i < end; i ++) {
-                if (n[i] == '#')
+                if (n[i] == '#' || n[i] == '|')
                     break;
                 if ((n[i] >= '0' && n[i] <= '9') ||
                     (n[i] >= 'a' && n[i] <= 'f') ||
