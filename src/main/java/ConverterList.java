@@ -258,7 +258,7 @@ public class ConverterList implements Enumeration {
          if (codepage == 0x8e) {
             setLead(retval,0xa2,0xb0);
          }
-         else if (codepage >= 0x8fa2 && codepage <= 0x8fb0) {
+         else if (codepage >= 0x8ea2 && codepage <= 0x8eb0) {
             setLead(retval,0xa1,0xfe);
          }
          break;
@@ -303,8 +303,8 @@ public class ConverterList implements Enumeration {
    public int nextPosition(int last) {
       setupConverter();
       if (CType == SBCS_TYPE) return 0;
-      if(last == 0) {
-         if(leadByte[0]) return (last&0xFF)|0x100;
+      if(last == 0 || last == 0x100) {
+         if(leadByte[0] && last == 0) return (last&0xFF)|0x100;
          for (int i = 1; i < 256; i++)
             if (leadByte[i]) return i;
          return 0;
@@ -317,7 +317,7 @@ public class ConverterList implements Enumeration {
 
    public int prevPosition(int last) {
       setupConverter();
-      if (CType == SBCS_TYPE || last==0) return 0;
+      if (CType == SBCS_TYPE || last==0 || last==0x100) return 0;
       boolean[] lead = getLeadByte(last>>8);
       for(int i = (last&0xFF)-1; i>=0; i--)
          if (lead[i]) return i==0 ? 0x100 : (last&0xFFFF00)|i;
