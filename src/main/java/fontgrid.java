@@ -33,6 +33,7 @@ import java.awt.font.LineMetrics;
 import java.awt.font.TextLayout;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
@@ -768,7 +769,7 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
     cCombo.addItem(nameList[iii]);
     if(nameList[iii].equals("Dialog")) defSelect=iii;
     if(nameList[iii].equals("dialog")) defSelect=iii;
-    if(nameList[iii].equals("dialog.plain")) defSelect=iii;
+    if(nameList[iii].equalsIgnoreCase("dialog.plain")) defSelect=iii;
     if((defSelect==0) && (nameList[iii].equals("Lucida Sans Regular"))) defSelect=iii;
     }
     cCombo.setSelectedIndex(defSelect);
@@ -835,6 +836,9 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
 
     if(key.equals("Prev Page")) movePrev();
 
+    if(key.equals("About fontgrid"))
+      displayMessage("fontgrid - display and print a font in a grid of UTF-16 characters - Java " + javaVersion);
+
   } //End of actionPerformed()
 
   public void moveNext(){
@@ -892,6 +896,7 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
     }
 
     if(source.equals(cEncode) && codepageMenu.getState()) {
+      displayMessage();
 
       if(selected.compareTo("Unicode") ==0 ) {	
            if(!grid.getCodepage().equals("Unicode"))
@@ -909,7 +914,6 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
         grid.setCodepage(selected,0);
         iStart=0;
       }
-      displayMessage();
 	    fCurGrid=-1;
       grid.repaint();
     }
@@ -1095,6 +1099,11 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
       chartextlayoutMenu.setState(false);
       charshapelayoutMenu.setState(true);
       fDetailDraw=DRAWSHAPE;
+      if(thischar!=null)
+            thischar.repaint();
+    }
+
+    if(source.equals(pixelsMenu)) {
       if(thischar!=null)
             thischar.repaint();
     }
@@ -1976,6 +1985,23 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
       else g2.drawLine(xpos,ypos,xpos + width, ypos);
       g2.setColor(Color.black);
 
+      if (outer.pixelsMenu.getState()) {	// grid size pixels, each a square
+        int scale = BigFontSize/outer.fCurSize;
+        Font gridFont = fFont.deriveFont((float)outer.fCurSize);
+        FontMetrics gfm = g2.getFontMetrics(gridFont);
+        BufferedImage img = new BufferedImage(2 * outer.fCurSize,
+            gfm.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D ig = img.createGraphics();
+        ig.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+            outer.cAntiA.getState() ? RenderingHints.VALUE_ANTIALIAS_ON :
+            RenderingHints.VALUE_ANTIALIAS_OFF);
+        ig.setFont(gridFont);
+        ig.setColor(Color.black);
+        ig.drawString(new String(oneChar), 0, gfm.getAscent());
+        ig.dispose();
+        g2.drawImage(img, xpos, ypos - gfm.getAscent() * scale,
+            img.getWidth() * scale, img.getHeight() * scale, null);
+      } else
       switch (outer.fDetailDraw) {
         case DRAWTEXTLAYOUT:
           TextLayout tl =
