@@ -95,6 +95,7 @@ public class ConverterList implements Enumeration {
          }
       }
       Current = -1;
+      SetFor = -2;
    }
 
    public int getCount() { return Selected; }
@@ -424,7 +425,7 @@ public class ConverterList implements Enumeration {
      "Cp424","Eehe","424","","EBCDIC Hebrew","",
      "Cp437","Apen","437","437","PC United States","",
      "Cp500","Eel1","500","500","EBCDIC Latin 1","",
-     "Cp737","Apel","","773","MS-DOS Greek","",
+     "Cp737","Apel","","737","MS-DOS Greek","",
      "Cp775","Aplt","","775","MS-DOS Baltic Rim","",
      "Cp808","Apru","","","PC Russian (euro)","ibm 1.4",
      "Cp833","Eeko","833","","EBCDIC SBCS Korean","ibm 1.3",
@@ -476,7 +477,7 @@ public class ConverterList implements Enumeration {
      "Cp949","Dpko","","","PC Korea (KS)","",
      "Cp949C","Dpko","949","","PC Korea (KS)","",
      "Cp950","Dptw","950","","PC Taiwan","",
-     "Cp951","Apko","","","PC DBCS-only Korean","ibm 1.3",
+     "Cp951","dpko","","","PC DBCS-only Korean","ibm 1.3",
      "Cp954","Xsja","954","","EUC Japan","ibm 1.4",
      "Cp954C","Xsja","954","","EUC Japan with syntax","ibm 1.4",
      "Cp964","Xstw","964","","EUC Taiwan","",
@@ -589,7 +590,7 @@ public class ConverterList implements Enumeration {
      "MacHebrew","Amhe","","","Apple Hebrew ","",
      "MacIceland","Amis","","10079","Apple Iceland","",
      "MacRoman","Aml1","1275","10000","Apple Roman","",
-     "MacRomania","Amro","","10029","Apple Romania","",
+     "MacRomania","Amro","","10010","Apple Romania","",
      "MacSymbol","Amww","1038","","Apple PostScript Symbol","",
      "MacThai","Amth","","","Apple Thai","",
      "MacTurkish","Amtr","1281","10081","Apple Turkish","",
@@ -605,7 +606,7 @@ public class ConverterList implements Enumeration {
      "UTF-16LE","U2ww","","","UTF-16 Little-endian","",
 
      "UTF32","U4ww","","","UTF-32 Unicode","ibm 1.4 nio",
-     "UTF32BE","U4ww","","","UTF-32 Little-endian","ibm 1.4 nio",
+     "UTF32BE","U4ww","","","UTF-32 Big-endian","ibm 1.4 nio",
      "UTF32LE","U4ww","","","UTF-32 Little-endian","ibm 1.4 nio",
 
      "UTF8","U8ww","1208","1208","UTF-8 Unicode","",

@@ -117,9 +117,12 @@ public class FontProperties {
             FontDirs = new Properties();
             try {
                InputStream is = new BufferedInputStream(new FileInputStream(fpDirFile.getPath()));
-               FontDirs.load(is);
-               is.close();
-            } catch (IOException e) { }
+               try {
+                   FontDirs.load(is);
+               } finally {
+                   is.close();
+               }
+            } catch (IOException e) { FontDirs = null; }   // no mapping: the plain file names
         }
 
         try {
@@ -152,8 +155,11 @@ public class FontProperties {
             fprops = new Properties(defaults);
             if (fpfile != null) {
                 InputStream is = new BufferedInputStream(new FileInputStream(fpfile.getPath()));
-                fprops.load(is);
-                is.close();
+                try {
+                    fprops.load(is);
+                } finally {
+                    is.close();
+                }
             }
 
         } catch (Exception e) { }

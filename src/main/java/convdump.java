@@ -286,7 +286,7 @@ public class convdump {
                 }
                 for (i = 0; i < revcount; i ++) {
                     if ((r[i] & 0xff) != 0) {
-                        for (n = r[i] >> 8; n < (r[i] & 0xff); n ++)
+                        for (n = r[i] >> 8; n <= (r[i] & 0xff); n ++)
                             x[n] = 1;
                     }
                 }
@@ -590,7 +590,7 @@ public class convdump {
         i = getline(charRead, isr);
         while (i >= 0) {
             if (start != 0) {
-                if (charRead[0] == '<' &&
+                if (i > 0 && charRead[0] == '<' &&
                         (charRead[1] == 'u' || charRead[1] == 'U')) {
                     try {
                         int j, k;
@@ -629,7 +629,7 @@ public class convdump {
                 }
                 if (sRead.regionMatches(true, 0, "charmap", 0, 7))
                     start = 1;
-                if (sRead.regionMatches(true, 0, "<subchar>", 0, 8)) {
+                if (sRead.regionMatches(true, 0, "<subchar>", 0, 9)) {
                     int j;
                     j = getValue(charRead, 8, i);
                     if (j >= 0)

@@ -568,14 +568,16 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
                 }
 
 
+                int n = 0;   // fonts made, the ttf files only
                 for( int q =0; q <newFontNames.length; q++){
                     if(newFontNames[q].endsWith(".ttf") ) {
                         File file = new File(fontPath + File.separator + newFontNames[q]);
                         FileInputStream fis = new FileInputStream(file);
-                        newFonts[q] = Font.createFont(Font.TRUETYPE_FONT, fis);
-
+                        newFonts[n++] = Font.createFont(Font.TRUETYPE_FONT, fis);
+                        fis.close();
                     }
                 }
+                newFonts = Arrays.copyOf(newFonts, n);
                 if( newFonts !=null ) cDynamicFont = addcbitem(optionsMenu,"Dynamic Font",false);
             } catch (Exception e) {System.out.println("Dynamic font exception"); }
         }
@@ -1306,9 +1308,11 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
         String msg;
         if(iStart > 0) {
           String code="Code=";
-          if(iStart > 0x10000) code += hex2(iStart >> 16);
-          if(iStart > 0x100) code += hex2(iStart >> 8);
-          msg = code + hex2(iStart) + hex2(pos);
+          // the bytes before pos: lead bytes, or the page of the Unicode plane
+          int lead=(fInUnicode == 1) ? (uniPlane + iStart) >> 8 : iStart;
+          if(lead > 0x10000) code += hex2(lead >> 16);
+          if(lead > 0x100) code += hex2(lead >> 8);
+          msg = code + hex2(lead) + hex2(pos);
         } else
           msg = "Code=" + pos + " (" + hex2(pos) + ")";
 
@@ -2016,8 +2020,8 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
             g2.getFontRenderContext(),oneChar);
           Shape gs = gmv.getGlyphOutline(0);
           AffineTransform at = new AffineTransform(new float[] {
-                               BigFontSize/outer.fCurSize, 0 , 0,
-                               BigFontSize/outer.fCurSize, xpos, ypos });
+                               (float)BigFontSize/outer.fCurSize, 0 , 0,
+                               (float)BigFontSize/outer.fCurSize, xpos, ypos });
           g2.draw(at.createTransformedShape(gs));
         break;
         default:
@@ -2363,6 +2367,8 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
     } catch (Exception e) {
       UniTable[0] = 1;
       return 1;
+    } finally {
+      try { uStream.close(); } catch (Exception e) { }
     }
     UniTable[recLen]=0;
     UniTable[recLen +1] = 1;

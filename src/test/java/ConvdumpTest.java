@@ -58,6 +58,7 @@ public class ConvdumpTest {
         run("SJIS", "da", "819f", "e0fc");   // type and lead byte ranges from the arguments
         assertTrue(out.contains("ByteToChar  81 40 = 3000 \n"));
         assertTrue(out.contains("ByteToChar  e0 40 = 6f3e \n"));
+        assertTrue(out.contains("ByteToChar  9f 40 = 6a97 \n"));   // the last lead byte of a range
         assertFalse(out.contains("ByteToChar  a0 40"));
         assertTrue(err.contains("Double byte ASCII codepage"));
         assertTrue(out.contains("CharToByte  3000 = 81 40 \n"));

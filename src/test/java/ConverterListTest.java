@@ -14,6 +14,8 @@ public class ConverterListTest {
     void filtersByNameAndType() {
         ConverterList all = new ConverterList("", "");
         assertEquals(ConverterList.Converters.length / 6, all.getCount());
+        assertEquals("ASCII", all.nextElement());                 // the first converter is set up too
+        assertEquals(0x41, all.getChars()[0x41]);
         ConverterList byName = new ConverterList("Cp114", "");
         int n = 0;
         while (byName.hasMoreElements()) {

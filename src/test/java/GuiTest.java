@@ -510,7 +510,8 @@ public class GuiTest {
     @ValueSource(strings = {"fontgrid", "fontgridawt"})
     void dynamicFontsFromTheJdkFontsFolder(String cls) throws Exception {
         String dejavu = "->/usr/share/fonts/truetype/dejavu/";
-        JavaHome.make("fonts/DejaVuSans.ttf", dejavu + "DejaVuSans.ttf", "fonts/DejaVuSerif.ttf", dejavu + "DejaVuSerif.ttf");
+        JavaHome.make("fonts/DejaVuSans.ttf", dejavu + "DejaVuSans.ttf", "fonts/DejaVuSerif.ttf", dejavu + "DejaVuSerif.ttf",
+                "fonts/fonts.dir", "2\n");   // not a font
         Gui gui = new Gui(cls, false);
         JavaHome.restore();
         assertNotNull(gui.f("cDynamicFont"));
