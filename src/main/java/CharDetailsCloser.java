@@ -1,10 +1,10 @@
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class FontgridawtClosure2 extends WindowAdapter {
+class CharDetailsCloser extends WindowAdapter {
     private final fontgridawt.charDetails owner;
 
-    FontgridawtClosure2(fontgridawt.charDetails owner) {
+    CharDetailsCloser(fontgridawt.charDetails owner) {
         this.owner = owner;
     }
 
