@@ -236,10 +236,10 @@ public class ConverterList implements Enumeration {
                retval[i] = 0xffff;  //  undefined
                break;
             case 1:
-               retval[i] = (int)c.charAt(0);
+               retval[i] = c.charAt(0);
                break;
             case 2:   //  surrogate pair
-               retval[i] = 0x10000 + ((((int)c.charAt(0))&0x3ff)<<10)|(((int)c.charAt(1))&0x3ff);
+               retval[i] = 0x10000 + ((c.charAt(0)&0x3ff)<<10)|(c.charAt(1)&0x3ff);
                break;
             default:  //  should not happen - value not defined
                break;

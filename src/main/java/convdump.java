@@ -210,8 +210,7 @@ public class convdump {
                     x[i] = 0;
                     singlebyte[0] = (byte) i;
                     try {
-                        g = singlebyte;
-                        String str = newString(g);
+                        String str = newString(singlebyte);
                         if (str.charAt(0) == '\uFFFD') {
                             if (readucm && ToUni[i] != 0)
                                 System.out.println("ByteToChar " +
@@ -232,7 +231,7 @@ public class convdump {
                     // An exception means this might be a DBCS lead byte
                     catch (Throwable t) {
                         if ((dbcs_lead > 0 || i < 0x20 || (i >= 0x80 && i < 0x90))
-                            && type <= 8) {
+                            && type <= EUC_CNKR) {
                             if (i > 0 && x[0] == 0)
                                 System.out.println("DBCS Lead Byte " + Hex2(i));
                             if (i == 0x0e && dbcs_lead == 0)
@@ -341,9 +340,7 @@ public class convdump {
                         for (int j = start; j <= end; j ++) {
                             try {
                                 multibyte[stateful != 0 ? 2 : 1] = (byte) j;
-                                int k = (i << 8) + j;
-                                g = multibyte;
-                                String str = newString(g);
+                                String str = newString(multibyte);
                                 if (str.charAt(0) == '\uFFFD') {
                                     if (readucm && ToUni[(i<<8) + j] != 0) {
                                         System.out.println("ByteToChar " +
@@ -421,8 +418,7 @@ public class convdump {
                                     continue;
                                 b[3] = (byte) d;
                                 try {
-                                    g = b;
-                                    String str = newString(g);
+                                    String str = newString(b);
                                     if (str.charAt(0) == '\uFFFD')
                                         continue;
                                     System.out.print("ByteToChar  " + Hex2(a) + " " + Hex2(b2) + " " + Hex2(c) + " " +
@@ -661,7 +657,7 @@ public class convdump {
     static int getline(char[] buf, InputStreamReader is) {
         try {
             int loc = 0, c;
-            c = retCh != 0 ? (int) retCh : is.read();
+            c = retCh != 0 ? retCh : is.read();
             retCh = 0;
             while (c != '\r' && c != '\n') {
                 buf[loc ++] = (char) c;

@@ -376,11 +376,11 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
     pane = new JScrollPane();
     pane.addKeyListener(this);
     pane.setViewportView(grid);
-    pane.registerKeyboardAction((ActionListener)this, "Next Page",
+    pane.registerKeyboardAction(this, "Next Page",
 		    pgdn, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    pane.registerKeyboardAction((ActionListener)this, "Prev Page",
+    pane.registerKeyboardAction(this, "Prev Page",
 		    pgup, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    pane.registerKeyboardAction((ActionListener)this, "Exit",
+    pane.registerKeyboardAction(this, "Exit",
 		    exit, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     add(pane,BorderLayout.CENTER);
 
@@ -406,18 +406,18 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
     constraints.fill=GridBagConstraints.HORIZONTAL;
     constraints.insets=new Insets(0,2,0,2);
 
-    constraints.weightx=(float)35;
+    constraints.weightx=35;
     cFnt=addCombo(panel,"Select font name to display",constraints);
     sCurFont=setupFonts(cFnt,0);
 
-    constraints.weightx=(float)15;
+    constraints.weightx=15;
     cStyle=addCombo(panel,"Select font style to display",constraints);
     cStyle.addItem("plain");
     cStyle.addItem("italic");
     cStyle.addItem("bold");
     cStyle.addItem("bolditalic");
 
-    constraints.weightx=(float)10;
+    constraints.weightx=10;
     cSize=addCombo(panel,"Select font size to display",constraints);
     cSize.addItem("6");
     cSize.addItem("8");
@@ -449,7 +449,7 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
     // bottom line components
 
     cEncode=addCombo(null,"Select codepage to display",constraints);
-    constraints.weightx=(float)35;
+    constraints.weightx=35;
     cPage=addCombo(null,"Select range of unicode characters",constraints);
 
     inSetup=false;
@@ -492,11 +492,11 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
     cCombo.addItemListener(this);
     cCombo.setMaximumRowCount(8);
     if(tip.length() >0) cCombo.setToolTipText(tip);
-    cCombo.registerKeyboardAction((ActionListener)this, "Next Page",
+    cCombo.registerKeyboardAction(this, "Next Page",
  		 pgdn, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    cCombo.registerKeyboardAction((ActionListener)this, "Prev Page",
+    cCombo.registerKeyboardAction(this, "Prev Page",
  		 pgup, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    cCombo.registerKeyboardAction((ActionListener)this, "Exit",
+    cCombo.registerKeyboardAction(this, "Exit",
  		 exit, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     if(panel != null) {
 	((GridBagLayout)panel.getLayout()).setConstraints(cCombo,
@@ -513,7 +513,7 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
       constraints.fill=GridBagConstraints.HORIZONTAL;
       constraints.insets=new Insets(0,2,0,2);
 
-      constraints.weightx=(float)35;
+      constraints.weightx=35;
       if(fInUnicode == 0) {
         cPanel.remove(cPage);
         ((GridBagLayout) cPanel.getLayout()).setConstraints(cEncode,
@@ -664,11 +664,11 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
     // help menu
     helpMenu = new JMenu("Help");
     menuBar.add(helpMenu);
-    menuBar.registerKeyboardAction((ActionListener)this, "Next Page",
+    menuBar.registerKeyboardAction(this, "Next Page",
           pgdn, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    menuBar.registerKeyboardAction((ActionListener)this, "Prev Page",
+    menuBar.registerKeyboardAction(this, "Prev Page",
           pgup, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-    menuBar.registerKeyboardAction((ActionListener)this, "Exit",
+    menuBar.registerKeyboardAction(this, "Exit",
           exit, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
     additem(helpMenu,"About fontgrid",KeyEvent.VK_F1);
