@@ -318,35 +318,35 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
   static final char [] hexarray = {'0', '1','2','3','4','5','6','7',
                    '8','9','A','B','C','D','E','F' };
 
-  public static String hex4(int zzz) {
+  public static String hex4(int value) {
 
     char hexresult[];
 
-    if( (zzz & 0x00FFFFFF) >= 0x10000) {
+    if( (value & 0x00FFFFFF) >= 0x10000) {
       hexresult = new char[5];
-      hexresult[0] = hexarray[(zzz >> 16) & 0x0F];
-      hexresult[1] = hexarray[(zzz >> 12) & 0x0F];
-      hexresult[2] = hexarray[(zzz >> 8) & 0x0F];
-      hexresult[3] = hexarray[(zzz >> 4) & 0x0F];
-      hexresult[4] = hexarray[zzz & 0x0F];
+      hexresult[0] = hexarray[(value >> 16) & 0x0F];
+      hexresult[1] = hexarray[(value >> 12) & 0x0F];
+      hexresult[2] = hexarray[(value >> 8) & 0x0F];
+      hexresult[3] = hexarray[(value >> 4) & 0x0F];
+      hexresult[4] = hexarray[value & 0x0F];
       return ( new String( hexresult ) );
     } else {
       hexresult = new char[4];
-      hexresult[0] = hexarray[(zzz >> 12) & 0x0F];
-      hexresult[1] = hexarray[(zzz >> 8) & 0x0F];
-      hexresult[2] = hexarray[(zzz >> 4) & 0x0F];
-      hexresult[3] = hexarray[ zzz & 0x0F];
+      hexresult[0] = hexarray[(value >> 12) & 0x0F];
+      hexresult[1] = hexarray[(value >> 8) & 0x0F];
+      hexresult[2] = hexarray[(value >> 4) & 0x0F];
+      hexresult[3] = hexarray[ value & 0x0F];
       return ( new String( hexresult ) );
     }
 
   }
 
-  public static String hex2(int zzz) {
+  public static String hex2(int value) {
 
     char hexresult[];
     hexresult = new char[2];
-    hexresult[0] = hexarray[(zzz >> 4) & 0x0F];
-    hexresult[1] = hexarray[ zzz & 0x0F];
+    hexresult[0] = hexarray[(value >> 4) & 0x0F];
+    hexresult[1] = hexarray[ value & 0x0F];
     return ( new String( hexresult ) );
 
   }
@@ -910,9 +910,9 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
 
       } else {
       setCpSelection(0);
-      int dxx = selected.indexOf(' ');
-      if(dxx > 0)
-	    selected = selected.substring(0, dxx);
+      int space = selected.indexOf(' ');
+      if(space > 0)
+	    selected = selected.substring(0, space);
         grid.setCodepage(selected,0);
         iStart=0;
       }
@@ -920,14 +920,14 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
       grid.repaint();
     }
     if(Plane != null) {
-      int  qqq;
-      for( qqq =0; qqq <17; qqq++)
-      if(source.equals(Plane[qqq])) break;
-      if( qqq <17) {
+      int  plane;
+      for( plane =0; plane <17; plane++)
+      if(source.equals(Plane[plane])) break;
+      if( plane <17) {
 	    inSetup=true;
-	      for(int ii =0; ii <17; ii++) Plane[ii].setState(ii==qqq);
+	      for(int ii =0; ii <17; ii++) Plane[ii].setState(ii==plane);
 	    inSetup=false;
-        setPlane(qqq);
+        setPlane(plane);
 	    iStart=0;
         grid.setCodepage(uniPlane);
         grid.repaint();
@@ -1010,9 +1010,9 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
       setConverters(0);
       setCpSelection(0);
       selected=(String)cEncode.getSelectedItem();
-      int dxx = selected.indexOf(" ");
+      int space = selected.indexOf(" ");
 
-      grid.setCodepage( (dxx>0 ? selected.substring(0,dxx) : selected ) );
+      grid.setCodepage( (space>0 ? selected.substring(0,space) : selected ) );
       grid.repaint();
     }
 
@@ -1716,9 +1716,9 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
 	    if (newEncode.equals("Unicode"))
 	      setCodepage(start);
 	    fInUnicode = 0;
-	    int dxx = newEncode.indexOf(' ');
-	    if (dxx>0)
-	      newEncode = newEncode.substring(0, dxx);
+	    int space = newEncode.indexOf(' ');
+	    if (space>0)
+	      newEncode = newEncode.substring(0, space);
 	    String oldEncode = outer.CvL.setConverter(newEncode);
 	    if (oldEncode.equals("")) {
 	      outer.displayMessage("Encoding not found: " + newEncode);
@@ -2380,63 +2380,63 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
 
   private static int getUnicodeValue(int pos) {
     int retVal = 0;
-    char tempc,xxx;
+    char tempc,digit;
     boolean found = false;
 
     while(true) {
       tempc = (char)(UniTable[pos++] & 0x00FF);
       if(tempc >= '0' && tempc <= '9') {
-        xxx = (char)(tempc - '0');
+        digit = (char)(tempc - '0');
         found=true;
       } else if(tempc >= 'a' && tempc <= 'f') {
-        xxx = (char)(tempc - 'a' + 10);
+        digit = (char)(tempc - 'a' + 10);
         found=true;
       } else if(tempc >= 'A' && tempc <= 'F' ) {
-        xxx = (char)(tempc - 'A' + 10);
+        digit = (char)(tempc - 'A' + 10);
         found=true;
       } else if(tempc == ';') {
         if(!found) return 16777216;
         else return retVal;
       } else return 16777216;
 
-      retVal = retVal * 16 + xxx;
+      retVal = retVal * 16 + digit;
     }
   } // end getUnicodeValue
 
-  public static String getUnicodeInfo( int uPrevChar ) {
+  public static String getUnicodeInfo( int ch ) {
     int pos = 0;
     int currVal;
     int endChar;
 
-    if (uPrevChar >= 0x3400 && uPrevChar <= 0x4DFF)
+    if (ch >= 0x3400 && ch <= 0x4DFF)
       return ("3400;<CJK Extension A>;Lo;0;L;;;;;N;;;;;");
-    if (uPrevChar >= 0x4e00 && uPrevChar <= 0x9FA5)
+    if (ch >= 0x4e00 && ch <= 0x9FA5)
       return ("4E00;<CJK Ideograph>;Lo;0;L;;;;;N;;;;;");
-    if (uPrevChar >= 0xAC00 && uPrevChar <= 0xD7A3)
+    if (ch >= 0xAC00 && ch <= 0xD7A3)
       return ("AC00;<Hangul Syllable>;Lo;0;L;;;;;N;;;;;");
-    if (uPrevChar >= 0xD800 && uPrevChar <= 0xDBFF)
+    if (ch >= 0xD800 && ch <= 0xDBFF)
       return ("DB80;<High Surrogate>;Cs;0;L;;;;;N;;;;;");
-    if (uPrevChar >= 0xDC00 && uPrevChar <= 0xDFFF)
+    if (ch >= 0xDC00 && ch <= 0xDFFF)
       return ("DC00;<Low Surrogate>;Cs;0;L;;;;;N;;;;;");
-    if (uPrevChar >= 0xE000 && uPrevChar <= 0xF83C)
+    if (ch >= 0xE000 && ch <= 0xF83C)
       return ("E000;<User defined character>;Co;0;L;;;;;N;;;;;");
-    if (uPrevChar >= 0x20000 && uPrevChar <= 0x2A6FF)
+    if (ch >= 0x20000 && ch <= 0x2A6FF)
       return ("20000;<CJK Extension B>;Lo;0;L;;;;;N;;;;;");
 
 //***** end special case code for CJK and surrogates
 
     if(UniTable == null) readUnicodeTable();
-    if (uPrevChar>=fontgrid.uPrevChar) pos = uOffset;
+    if (ch>=fontgrid.uPrevChar) pos = uOffset;
 
     while( UniTable[pos] != 1) {
       currVal = getUnicodeValue(pos);
-      if( currVal > uPrevChar && currVal != 0x1000000) return "";
+      if( currVal > ch && currVal != 0x1000000) return "";
 
       endChar = pos + 1;
       while( UniTable[endChar] != 0) endChar +=1;
-      if( currVal == uPrevChar && currVal != 0x1000000) {
+      if( currVal == ch && currVal != 0x1000000) {
         uOffset = pos;
-        fontgrid.uPrevChar = uPrevChar; //record this one for next index
+        fontgrid.uPrevChar = ch; //record this one for next index
         return (new String(UniTable, pos, endChar - pos));
       }
       pos = endChar;
@@ -2445,23 +2445,23 @@ public class fontgrid extends JPanel implements ActionListener, ItemListener,
     return "";
   } // end getUnicodeInfo
 
-  public static String getUnicodeInfo(int ds, int zid) {
-    return getUnicodeInfo(getUnicodeInfo(ds),zid);
+  public static String getUnicodeInfo(int ch, int field) {
+    return getUnicodeInfo(getUnicodeInfo(ch),field);
   }
 
-  public static String getUnicodeInfo(String nms, int zid) {
-    int dbp = 0, dbp3;
-    for(int q=0; q < zid; q++) {
+  public static String getUnicodeInfo(String info, int field) {
+    int pos = 0, end;
+    for(int q=0; q < field; q++) {
       try {
-        dbp = nms.indexOf( ';',dbp+1);
+        pos = info.indexOf( ';',pos+1);
       } catch(Exception e) {
-        dbp = -1;
+        pos = -1;
       }
-      if(dbp < 0) return "";
+      if(pos < 0) return "";
     }
-    dbp3 = nms.indexOf( ';' , dbp + 1);
-    if(dbp3 > dbp)
-        return(nms.substring(dbp + 1, dbp3 ));
+    end = info.indexOf( ';' , pos + 1);
+    if(end > pos)
+        return(info.substring(pos + 1, end ));
     else
         return "";
   }
