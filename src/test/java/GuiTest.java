@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.CheckboxMenuItem;
 import java.awt.Choice;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics2D;
@@ -195,11 +196,12 @@ public class GuiTest {
         return n;
     }
 
-    static BufferedImage shot(Object component) {
-        Component c = (Component) component;
+    /** painted on the event thread, which also paints the shown window: paint keeps its line position in a field */
+    static BufferedImage shot(Object component) throws Exception {
+        final Component c = (Component) component;
         if (c.getWidth() == 0) c.setSize(300, 380);
-        BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-        c.paint(img.createGraphics());
+        final BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        EventQueue.invokeAndWait(new Runnable() { public void run() { c.paint(img.createGraphics()); } });
         return img;
     }
 
